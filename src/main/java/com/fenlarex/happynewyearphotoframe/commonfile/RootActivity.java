@@ -71,10 +71,10 @@ public class RootActivity extends Activity {
         folder.mkdirs();
         // Names carry the save time, so they sort in saving order and no save reuses one.
         long time = System.currentTimeMillis();
-        File file = new File(folder, "Frame_" + time + ".jpg");
-        while (file.exists()) {
-            file = new File(folder, "Frame_" + (++time) + ".jpg");
-        }
+        File file;
+        do {
+            file = new File(folder, "Frame_" + time++ + ".jpg");
+        } while (file.exists());
         try {
             FileOutputStream out = new FileOutputStream(file);
             bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
