@@ -24,6 +24,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fenlarex.happynewyearphotoframe.commonfile.InternalStorageContentProvider;
 import com.fenlarex.happynewyearphotoframe.commonfile.RootActivity;
@@ -89,11 +90,13 @@ public class OneEffectsActivity extends RootActivity implements
                 InputStream ims = getResources().getAssets().open(
                         "f_square" + i + ".png");
                 Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 orignalImage.add(d);
 
                 InputStream ims2 = getResources().getAssets().open(
                         "mysmall_" + i + ".png");
                 Drawable d2 = Drawable.createFromStream(ims2, null);
+                ims2.close();
                 pThumb.add(d2);
             }
 
@@ -241,6 +244,7 @@ public class OneEffectsActivity extends RootActivity implements
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -277,13 +281,12 @@ public class OneEffectsActivity extends RootActivity implements
 
                         // Copies the picked image into mFileTemp so the crop screen can work on a
                         // plain file path.
-                        InputStream inputStream = getContentResolver()
+                        try (InputStream inputStream = getContentResolver()
                                 .openInputStream(data.getData());
-                        FileOutputStream fileOutputStream = new FileOutputStream(
-                                mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                             FileOutputStream fileOutputStream = new FileOutputStream(
+                                     mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
 
                         if (isPhoto1 != 100) {
                             startCropImage();
@@ -293,6 +296,7 @@ public class OneEffectsActivity extends RootActivity implements
                         try {
                             Log.e("<>",
                                     "Error while creating temp file", e);
+                            Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
                             break;
                         } catch (Exception e2) {
                             Log.e("<>",

@@ -23,6 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import com.fenlarex.happynewyearphotoframe.commonfile.InternalStorageContentProvider;
 import com.fenlarex.happynewyearphotoframe.commonfile.RootActivity;
@@ -83,9 +84,13 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
             // is pair 11; the two lists must stay the same length and order for thumbnail clicks
             // to pick the matching frame.
             for (int l = 11; l <= 22; l++) {
-                Drawable d = Drawable.createFromStream(getResources().getAssets().open("f_square" + l + ".png"), null);
+                InputStream ims = getResources().getAssets().open("f_square" + l + ".png");
+                Drawable d = Drawable.createFromStream(ims, null);
+                ims.close();
                 orignalImage.add(d);
-                Drawable d1 = Drawable.createFromStream(getResources().getAssets().open("mysmall_" + l + ".png"), null);
+                InputStream ims1 = getResources().getAssets().open("mysmall_" + l + ".png");
+                Drawable d1 = Drawable.createFromStream(ims1, null);
+                ims1.close();
                 pThumb.add(d1);
             }
         } catch (IOException e) {
@@ -236,11 +241,12 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
                         mFileTemp);
             }
             intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-            // If no camera app is installed the exception is swallowed and nothing happens.
+            // If no camera app is installed a toast tells the user so.
             intent.putExtra("return-data", true);
             startActivityForResult(intent, REQUEST_CODE_TAKE_PICTURE);
 
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(this, "No camera app found", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -254,20 +260,20 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
             switch (requestCode) {
                 case REQUEST_CODE_GALLERY:
                     try {
-                        InputStream inputStream = getContentResolver()
-                                .openInputStream(imageReturnedIntent.getData());
                         // The picked image is copied into the temp file so the crop screen can
                         // read it by path.
-                        FileOutputStream fileOutputStream = new FileOutputStream(
-                                mFileTemp);
-                        copyStream(inputStream, fileOutputStream);
-                        fileOutputStream.close();
-                        inputStream.close();
+                        try (InputStream inputStream = getContentResolver()
+                                .openInputStream(imageReturnedIntent.getData());
+                             FileOutputStream fileOutputStream = new FileOutputStream(
+                                     mFileTemp)) {
+                            copyStream(inputStream, fileOutputStream);
+                        }
                         if (isPhoto1 != 100) {
                             startCropImage();
                         }
                     } catch (Exception e) {
                         Log.e("<>", "Error while creating temp file", e);
+                        Toast.makeText(this, "Could not open the photo", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case REQUEST_CODE_TAKE_PICTURE:
