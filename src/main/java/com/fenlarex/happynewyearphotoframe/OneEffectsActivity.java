@@ -57,7 +57,7 @@ public class OneEffectsActivity extends RootActivity implements
     /**
      * Corner points of the photo's clip polygon, filled in once layout size is known.
      */
-    private List<Point> f1568l;
+    private List<Point> framePoints;
     private ImageView imgSave;
     /**
      * Photo slot flag; the value 100 skips cropping, and only 1 is ever set here.
@@ -170,18 +170,18 @@ public class OneEffectsActivity extends RootActivity implements
             mFileTemp = new File(getFilesDir(), TEMP_PHOTO_FILE_NAME);
 
 
-        f1568l = new ArrayList<Point>();
-        f1568l.add(new Point((int) (widths * 0), (int) (heights * 0)));
-        f1568l.add(new Point((int) (widths * 1), (int) (heights * 0)));
+        framePoints = new ArrayList<Point>();
+        framePoints.add(new Point((int) (widths * 0), (int) (heights * 0)));
+        framePoints.add(new Point((int) (widths * 1), (int) (heights * 0)));
         // 2.5 times the height puts the lower edge well below the view, so the clip region covers
         // the whole area.
-        f1568l.add(new Point((int) (widths * 1), (int) (heights * 2.5F)));
-        f1568l.add(new Point((int) (widths * 0), (int) (heights * 2.5F)));
+        framePoints.add(new Point((int) (widths * 1), (int) (heights * 2.5F)));
+        framePoints.add(new Point((int) (widths * 0), (int) (heights * 2.5F)));
         bPhoto1 = BitmapFactory.decodeResource(getResources(),
                 R.drawable.demo_one);
         vPhoto1 = new SandboxView(this, bPhoto1);
         // Stroke variant with width 0 so only a hairline outline is drawn around the photo.
-        f1 = new CustomLayout(OneEffectsActivity.this, f1568l, Color.WHITE, 0);
+        f1 = new CustomLayout(OneEffectsActivity.this, framePoints, Color.WHITE, 0);
         f1.addView(vPhoto1);
 
         // sq layout start
