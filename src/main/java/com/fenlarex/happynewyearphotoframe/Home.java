@@ -97,12 +97,12 @@ public class Home extends RootActivity {
     }
 
     private void findid() {
-        layFrams = (LinearLayout) findViewById(R.id.layFrams);
-        layFrames2 = (LinearLayout) findViewById(R.id.layFrames2);
-        layRateUs = (LinearLayout) findViewById(R.id.layRateUs);
-        layMyGallery = (LinearLayout) findViewById(R.id.layMyGallery);
-        layMoreApp = (LinearLayout) findViewById(R.id.layMoreApp);
-        tvTC = (TextView) findViewById(R.id.tvTC);
+        layFrams = findViewById(R.id.layFrams);
+        layFrames2 = findViewById(R.id.layFrames2);
+        layRateUs = findViewById(R.id.layRateUs);
+        layMyGallery = findViewById(R.id.layMyGallery);
+        layMoreApp = findViewById(R.id.layMoreApp);
+        tvTC = findViewById(R.id.tvTC);
     }
 
 

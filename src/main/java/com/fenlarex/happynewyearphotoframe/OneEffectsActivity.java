@@ -136,15 +136,15 @@ public class OneEffectsActivity extends RootActivity implements
     }
 
     private void findid() {
-        layMain = (LinearLayout) findViewById(R.id.layMain);
-        imgSave = (ImageView) findViewById(R.id.imgSave);
-        lsave = (FrameLayout) findViewById(R.id.layout_root);
-        add_photo_1 = (ImageView) findViewById(R.id.add_photo_1);
+        layMain = findViewById(R.id.layMain);
+        imgSave = findViewById(R.id.imgSave);
+        lsave = findViewById(R.id.layout_root);
+        add_photo_1 = findViewById(R.id.add_photo_1);
         add_photo_1.setOnClickListener(this);
-        lsave = (FrameLayout) findViewById(R.id.layout_root);
-        img_frame = (ImageView) findViewById(R.id.img_frame);
-        lineargallery = (LinearLayout) findViewById(R.id.lineargallery);
-        scrollBottom = (HorizontalScrollView) findViewById(R.id.scrollBottom);
+        lsave = findViewById(R.id.layout_root);
+        img_frame = findViewById(R.id.img_frame);
+        lineargallery = findViewById(R.id.lineargallery);
+        scrollBottom = findViewById(R.id.scrollBottom);
 
         mInflater = LayoutInflater.from(OneEffectsActivity.this);
         int mWidth = getWindowManager().getDefaultDisplay().getWidth();
@@ -171,12 +171,12 @@ public class OneEffectsActivity extends RootActivity implements
 
 
         framePoints = new ArrayList<Point>();
-        framePoints.add(new Point((int) (widths * 0), (int) (heights * 0)));
-        framePoints.add(new Point((int) (widths * 1), (int) (heights * 0)));
+        framePoints.add(new Point(widths * 0, heights * 0));
+        framePoints.add(new Point(widths * 1, heights * 0));
         // 2.5 times the height puts the lower edge well below the view, so the clip region covers
         // the whole area.
-        framePoints.add(new Point((int) (widths * 1), (int) (heights * 2.5F)));
-        framePoints.add(new Point((int) (widths * 0), (int) (heights * 2.5F)));
+        framePoints.add(new Point(widths * 1, (int) (heights * 2.5F)));
+        framePoints.add(new Point(widths * 0, (int) (heights * 2.5F)));
         bPhoto1 = BitmapFactory.decodeResource(getResources(),
                 R.drawable.demo_one);
         vPhoto1 = new SandboxView(this, bPhoto1);
@@ -360,7 +360,7 @@ public class OneEffectsActivity extends RootActivity implements
         for (int i = 0; i < thamBg.size(); i++) {
             View vLayout = mInflater.inflate(R.layout.gallary_adp,
                     lineargallery, false);
-            final RoundedImageView img = (RoundedImageView) vLayout
+            final RoundedImageView img = vLayout
                     .findViewById(R.id.imgThumb);
 
             img.setImageDrawable(thamBg.get(i));

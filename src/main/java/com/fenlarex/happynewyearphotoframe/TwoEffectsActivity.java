@@ -127,15 +127,15 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
     }
 
     private void findid() {
-        layMain = (LinearLayout) findViewById(R.id.layMain);
-        imgSave = (ImageView) findViewById(R.id.imgSave);
-        lsave = (FrameLayout) findViewById(R.id.layout_root);
-        add_photo_1 = (ImageView) findViewById(R.id.add_photo_1);
+        layMain = findViewById(R.id.layMain);
+        imgSave = findViewById(R.id.imgSave);
+        lsave = findViewById(R.id.layout_root);
+        add_photo_1 = findViewById(R.id.add_photo_1);
         add_photo_1.setOnClickListener(this);
-        lsave = (FrameLayout) findViewById(R.id.layout_root);
-        img_frame = (ImageView) findViewById(R.id.img_frame);
-        lineargallery = (LinearLayout) findViewById(R.id.lineargallery);
-        scrollBottom = (HorizontalScrollView) findViewById(R.id.scrollBottom);
+        lsave = findViewById(R.id.layout_root);
+        img_frame = findViewById(R.id.img_frame);
+        lineargallery = findViewById(R.id.lineargallery);
+        scrollBottom = findViewById(R.id.scrollBottom);
         mInflater = LayoutInflater.from(this);
         //Layout
         int width = getWindowManager().getDefaultDisplay().getWidth();
@@ -325,7 +325,7 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
         lineargallery.removeAllViews();
         for (int i = 0; i < objThumb.size(); i++) {
             View myView = mInflater.inflate(R.layout.gallary_adp, lineargallery, false);
-            final RoundedImageView img = (RoundedImageView) myView.findViewById(R.id.imgThumb);
+            final RoundedImageView img = myView.findViewById(R.id.imgThumb);
             img.setImageDrawable(objThumb.get(i));
             // The view id doubles as the list index so the click handler can find its frame.
             img.setId(i);
@@ -348,7 +348,7 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
         // The placement id comes from a string resource; a fixed 50dp banner is added to the
         // container.
         AdView adView = new AdView(this, getString(R.string.banner), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        LinearLayout adContainer = findViewById(R.id.banner_container);
         adContainer.addView(adView);
         adView.loadAd();
     }

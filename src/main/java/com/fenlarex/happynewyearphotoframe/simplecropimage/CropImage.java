@@ -34,7 +34,7 @@ public class CropImage extends Activity {
             return;
         }
         setContentView(R.layout.crop_image);
-        imageView = (CropImageView) findViewById(R.id.image);
+        imageView = findViewById(R.id.image);
         imageView.setImageBitmap(bitmap);
         findViewById(R.id.discard).setOnClickListener(new View.OnClickListener() {
             @Override

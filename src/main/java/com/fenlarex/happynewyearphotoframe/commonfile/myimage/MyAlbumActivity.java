@@ -36,7 +36,7 @@ public class MyAlbumActivity extends RootActivity {
         }
         // The saved names carry the save time, so reverse name order is newest first.
         Collections.sort(images, Collections.<File>reverseOrder());
-        gridAlbum = (GridView) findViewById(R.id.gridAlbum);
+        gridAlbum = findViewById(R.id.gridAlbum);
         gridAlbum.setAdapter(new ArrayAdapter<File>(this, R.layout.album_item, images) {
             @Override
             public View getView(int position, View convertView, ViewGroup parent) {
