@@ -26,9 +26,9 @@ public class MyFontcaption extends TextView {
 	}
 
 	private void setType(Context context) {
-		// Loads the typeface from assets on every construction; the style argument 0 keeps the
+		// Loads the typeface from assets on every construction; the NORMAL style keeps the
 		// font's own look.
 		setTypeface(Typeface.createFromAsset(context.getAssets(),
-				"LobsterTwo-BoldItalic.otf"), 0);
+				"LobsterTwo-BoldItalic.otf"), Typeface.NORMAL);
 	}
 }

@@ -113,7 +113,7 @@ public class OneEffectsActivity extends RootActivity implements
             public void onGlobalLayout() {
                 // The old removal method name is used below API 16, where the new one does not
                 // exist.
-                if (Build.VERSION.SDK_INT < 16) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                     layMain.getViewTreeObserver().removeGlobalOnLayoutListener(this);
                 } else {
                     layMain.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -227,7 +227,7 @@ public class OneEffectsActivity extends RootActivity implements
         try {
             // Below API 24 a file Uri may be passed to the camera; from 24 on it must go through
             // the FileProvider authority.
-            if (Build.VERSION.SDK_INT < 24) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
                 if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
                     mImageCaptureUri = Uri.fromFile(mFileTemp);
                 } else {

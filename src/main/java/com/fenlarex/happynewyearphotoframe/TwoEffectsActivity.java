@@ -6,6 +6,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
@@ -167,7 +168,7 @@ public class TwoEffectsActivity extends RootActivity implements View.OnClickList
         bPhoto1 = BitmapFactory.decodeResource(getResources(),
                 R.drawable.demo_one);
         vPhoto1 = new SandboxView(TwoEffectsActivity.this, bPhoto1);
-        f1 = new CustomLayout(this, framePoints, -1, 0);
+        f1 = new CustomLayout(this, framePoints, Color.WHITE, 0);
         f1.addView(vPhoto1);
         // Order matters: the photo layer is added before the frame so the frame draws on top.
         lsave.removeAllViews();

@@ -33,7 +33,7 @@ public class RootActivity extends Activity {
      */
     public boolean permissionRequest() {
         // Below API 23 permissions are granted at install time.
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }
         for (String permission : PERMISSIONS) {
