@@ -22,18 +22,18 @@ public class CustomLayout extends FrameLayout {
 	Paint paint;
 	Path path;
 	Region region;
-	int colorFile;
+	int color;
 	int stoke = 0;
 
 	/**
 	 * Fill variant: the default paint and the color are kept but never applied to the paint, so
 	 * onDraw uses default paint settings.
 	 */
-	public CustomLayout(Context context, List<Point> listPoint, int clores) {
+	public CustomLayout(Context context, List<Point> listPoint, int color) {
 		super(context);
 		this.setBackgroundColor(Color.TRANSPARENT);
 		this.listPoint = listPoint;
-		this.colorFile = clores;
+		this.color = color;
 		paint = new Paint();
 		path = new Path();
 		// Software layer so path drawing and clipping render the same on every device.
@@ -50,19 +50,19 @@ public class CustomLayout extends FrameLayout {
 
 	}
 
-	public CustomLayout(Context context, List<Point> listPoint, int clores,
-			int strock) {
+	public CustomLayout(Context context, List<Point> listPoint, int color,
+			int strokeWidth) {
 		super(context);
 		this.setBackgroundColor(Color.TRANSPARENT);
 		this.listPoint = listPoint;
-		this.colorFile = clores;
+		this.color = color;
 		paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		path = new Path();
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		// A stroke width of 0 draws a hairline one pixel wide whatever the canvas scale.
-		paint.setStrokeWidth(strock);
+		paint.setStrokeWidth(strokeWidth);
 		paint.setStyle(Paint.Style.STROKE);
-		paint.setColor(colorFile);
+		paint.setColor(color);
 		paint.setAntiAlias(true);
 		path.moveTo(listPoint.get(0).x, listPoint.get(0).y);
 		for (int i = 1; i < listPoint.size(); i++) {
